@@ -1,4 +1,4 @@
-// Stand-ins for the node that loads the module: storage, dispatcher, framework, transaction store, P2P network.
+// Stand-ins for the node that loads the module.
 package onight.tfw {
   package ojpa.api { class ServiceSpec }
 
@@ -41,7 +41,7 @@ package org.bradetix.mcore {
   package handler {
     class ConfirmQueue extends ConcurrentHashMap[String, BigInteger] {
       def increaseConfirm(hash: Array[Byte], bits: BigInteger): Unit =
-        merge(encodeHexString(hash), bits, (a: BigInteger, b: BigInteger) => a.or(b))
+        merge(encodeHexString(hash), bits, (a, b) => a.or(b))
     }
 
     class TransactionHelper {
@@ -50,7 +50,7 @@ package org.bradetix.mcore {
       def getTmConfirmQueue() = confirms
 
       def syncTransactionBatch(list: java.util.List[TransactionInfo], fromOtherNode: Boolean, bits: BigInteger): Unit =
-        list.forEach((tx: TransactionInfo) => txs.put(encodeHexString(tx.getHash.toByteArray), (tx, bits)))
+        list.forEach(tx => txs.put(encodeHexString(tx.getHash.toByteArray), (tx, bits)))
     }
   }
 }
@@ -74,7 +74,7 @@ package org.fc.zippo.dispatcher {
 
   class Dispatcher {
     val executors = new ConcurrentHashMap[String, ExecutorService]()
-    def getExecutorService(name: String): ExecutorService = executors.computeIfAbsent(name, (n: String) =>
-      Executors.newCachedThreadPool((r: Runnable) => { val t = new Thread(r, n); t.setDaemon(true); t }))
+    def getExecutorService(name: String): ExecutorService = executors.computeIfAbsent(name, n =>
+      Executors.newCachedThreadPool(r => { val t = new Thread(r, n); t.setDaemon(true); t }))
   }
 }

@@ -69,7 +69,7 @@ object TransactionHashBrodcastor extends SingletonWorkShop[ByteString] with PMNo
 
   override def runBatch(list: java.util.List[ByteString]): Unit = {
 
-    // Hashes pile up across batches, so several small batches can together reach the threshold.
+    // Hashes pile up across batches until a broadcast carries them away.
     wallHashList.addAll(list)
 
     // Broadcast waits until the queue holds at least MAX_TNX_EACH_BROADCAST hashes and at least
@@ -86,6 +86,7 @@ object TransactionHashBrodcastor extends SingletonWorkShop[ByteString] with PMNo
       // Guard so an empty hash list is never sent.
       if (syncTransaction.getTxHashCount > 0) {
         VCtrl.instance.network.dwallMessage("BRTVRF", Left(syncTransaction.build()), msgid);
+        wallHashList.clear();
       }
     } else {
       log.debug(s"current transaction size:${wallHashList.size()}");

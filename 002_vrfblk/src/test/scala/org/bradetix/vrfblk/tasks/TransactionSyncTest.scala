@@ -50,6 +50,8 @@ class TransactionSyncTest {
     }
     handIn(0, max - 1, 0)
     handIn(max - 1, max, 1)
+    handIn(max, max + 1, 1)
+    handIn(max + 1, 2 * max, 2)
     for (((gcmd, Left(m: PSSyncTransaction)), n) <- sent.asScala.zipWithIndex)
       assertEquals(List("BRTVRF", PSSyncTransaction.SyncType.ST_CONFIRM_RECV, "node0", (n * max until n * max + max).map(hash).asJava),
         List(gcmd, m.getSyncType, m.getFromBcuid, m.getTxHashList))
