@@ -34,7 +34,7 @@ object TransactionSyncProcessor extends SingletonWorkShop[Tuple3[ArrayList[Trans
           // not called and the list is kept.
           transactionList.clear();
         // Entries that do not match the expected shape are logged and skipped.
-        case a @ _ =>
+        case a =>
           log.warn("unknow info:" + a);
       }
     })
@@ -54,7 +54,7 @@ object TransactionConfirmHashProcessor extends SingletonWorkShop[Tuple2[String, 
         case (txHash, bits) =>
           // Hex.decodeHex throws on an odd-length or non-hex string.
           Daos.txHelper.getTmConfirmQueue().increaseConfirm(Hex.decodeHex(txHash), bits);
-        case a @ _ =>
+        case a =>
           log.warn("unknow info:" + a);
       }
     })
